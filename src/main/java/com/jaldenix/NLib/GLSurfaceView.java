@@ -69,6 +69,7 @@ public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView
 			           	mTextField.setText("");
 			        	mTextField.setInputType(option.inputType);
 			        	mTextField.setMaxLines(option.maxLine);
+			        	mTextField.setImeOptions(option.imeOption);
 
 			        	mTextField.append(option.text);			        	
 			        	
