@@ -108,8 +108,6 @@ public class Purchase implements Runnable {
 	            if (bindResult)
 	            {
 	            	Log.i(TAG, "Service bind successful.");
-	                Thread thread = new Thread(m_Purchase);
-	                thread.start();
 	            }
 	            else
 	            {
@@ -144,6 +142,7 @@ public class Purchase implements Runnable {
 
         	if (m_service == null) {
 	        	m_service = IMarketBillingService.Stub.asInterface(boundService);
+	        	new Thread(Purchase.this).start();
         	}
         }
 
@@ -309,7 +308,7 @@ public class Purchase implements Runnable {
     }
 	
 	static public String getAndroidHelpUrl() {
-        String url = "http://market.android.com/support/bin/answer.py?answer=1050566&amp;hl=%lang%&amp;dl=%region%";        
+        String url = "http://market.android.com/support/bin/answer.py?answer=1050566&hl=%lang%&dl=%region%";        
         if (url.contains("%lang%") || url.contains("%region%")) {
 			Locale locale = Locale.getDefault();
 			String lang = locale.getLanguage().toLowerCase();
