@@ -43,7 +43,7 @@ public class BackGroundMusic {
 	 * After a stop the file is loaded again, so it plays from the start.
 	 */
 	public void playBackgroundMusic(boolean loop) {
-		if (m_bStopped && !loadBackgroundMusic(m_Path) || m_Player == null)
+		if ((m_bStopped && !loadBackgroundMusic(m_Path)) || m_Player == null)
 			return;
 
 		m_Player.setLooping(loop);
