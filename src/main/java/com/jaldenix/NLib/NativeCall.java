@@ -82,8 +82,9 @@ public class NativeCall {
 			
 		TelephonyManager telephonyManager = (TelephonyManager)m_Activity.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		// Turns the +82 prefix into a leading 0, e.g. "+8210..." becomes "010...".
-		return telephonyManager.getLine1Number().replace("+82", "0");
+		String number = telephonyManager.getLine1Number();
+		// Turns the +82 prefix into a leading 0, e.g. "+8210..." becomes "010..."; no number gives "".
+		return number == null ? "" : number.replace("+82", "0");
 	}
     
 	public static String getPhoneModel() {
@@ -125,7 +126,7 @@ public class NativeCall {
     	ConnectivityManager cm = (ConnectivityManager) m_Activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     	// Type 0 checks mobile data; any other value checks Wi-Fi.
     	NetworkInfo ni = cm.getNetworkInfo(type == 0 ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI);
-    	return ni.isConnected();
+    	return ni != null && ni.isConnected();
     }
     
     public static void setWifiEnabled(int enabled) {

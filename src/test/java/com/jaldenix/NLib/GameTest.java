@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
@@ -202,10 +203,14 @@ public class GameTest {
 	public void deviceValuesAndLinks() {
 		shadowOf((TelephonyManager) g.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821012345678");
 		assertEquals("01012345678", NativeCall.getPhoneNumber());
+		shadowOf((TelephonyManager) g.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);
+		assertEquals("", NativeCall.getPhoneNumber());
 		assertEquals(Build.MODEL, NativeCall.getPhoneModel());
 		assertEquals("Android " + Build.VERSION.SDK_INT, NativeCall.getOSVersion());
 		assertEquals(NativeCall.getOSVersion(), NativeCall.getOSVerSion());
 		assertTrue(NativeCall.getNetworkInfo(0));
+		shadowOf((ConnectivityManager) g.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(NativeCall.getNetworkInfo(0));
 
 		WifiManager wifi = (WifiManager) g.getSystemService(Context.WIFI_SERVICE);
 		NativeCall.setWifiEnabled(1);
