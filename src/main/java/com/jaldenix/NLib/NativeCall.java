@@ -51,7 +51,7 @@ public class NativeCall {
 	
     public static void setAnimationInterval(double interval) {
         // Converts seconds to nanoseconds, e.g. 0.5 becomes 500000000.
-        animationInterval = (long)(interval * 1.0E9);
+        animationInterval = (long)(interval * NANOSECONDSPERSECOND);
     }
 	
 	/**
@@ -132,7 +132,7 @@ public class NativeCall {
     public static void setWifiEnabled(int enabled) {
     	WifiManager wm = (WifiManager)m_Activity.getSystemService(Context.WIFI_SERVICE);
     	// Only 1 enables Wi-Fi; any other value disables it.
-    	wm.setWifiEnabled(enabled == 1 ? true : false);
+    	wm.setWifiEnabled(enabled == 1);
     }
 
 	public static void WebLink(String url) {
@@ -143,12 +143,7 @@ public class NativeCall {
 	public static void playVibrator(int ms) {
 		// The pattern {0, ms} means no delay, then ms of vibration. Repeat index 1 loops back to
 		// the vibration entry, so it keeps going until stopVibrator.
-		long[] vibrates = new long[2];
-		vibrates[0] = 0;
-		vibrates[1] = ms;
-		
-		vibrator.vibrate(vibrates, 1);
-		vibrates =null;
+		vibrator.vibrate(new long[] {0, ms}, 1);
 	}
 	
 	public static void stopVibrator() {
@@ -157,7 +152,7 @@ public class NativeCall {
 	///////////////////////////////////////////////////////////////
 	
 	public static void glSwap() {
-		((GLSurfaceView)GLSurfaceView.getInstance()).swap();
+		GLSurfaceView.getInstance().swap();
 	}
 	
 	public static void showLoadingBar() {
