@@ -133,9 +133,9 @@ public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView
 		// initiated the gesture
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN: {
-				// The pointer index comes from the action's index bits; a shift of 8 matches
-				// ACTION_POINTER_INDEX_SHIFT. For ACTION_DOWN and ACTION_UP the index is 0.
-				int idx = event.getAction() >> 8;
+				// The pointer index comes from the action's index bits. For ACTION_DOWN and
+				// ACTION_UP the index is 0.
+				int idx = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				float x = event.getX(idx);
 				float y = event.getY(idx);
 				Native.touchesBegin(count, idx, x, y);
@@ -145,7 +145,7 @@ public class GLSurfaceView extends com.jaldenix.NLib.ogl.GLSurfaceView
 		// Pointer up
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP: {
-			int idx = event.getAction() >> 8;
+			int idx = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			float x = event.getX(idx);
 			float y = event.getY(idx);
 			Native.touchesEnd(count, idx, x, y);
