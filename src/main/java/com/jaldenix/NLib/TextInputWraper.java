@@ -22,7 +22,7 @@ class TextInputWraper implements TextWatcher, OnEditorActionListener
 	/**
 	 * Requires the GLSurfaceView instance and its text field to be set.
 	 */
-	private Boolean isFullScreenEdit() {
+	private boolean isFullScreenEdit() {
 		InputMethodManager imm = (InputMethodManager) GLSurfaceView.getInstance().getTextField().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		return imm.isFullscreenMode();
 	}
@@ -35,28 +35,26 @@ class TextInputWraper implements TextWatcher, OnEditorActionListener
 	
 	public void afterTextChanged(Editable s) 
 	{
-		if (isFullScreenEdit() == false)
+		if (!isFullScreenEdit())
 		{
-			String mText = s.toString();
+			String text = s.toString();
 			// Text longer than mMaxLength is cut, e.g. a limit of 10 keeps the first 10 of 12
 			// chars. The watcher is detached while the text is rewritten so the rewrite does not
 			// re-enter this method.
-			if(mText.length() >= mMaxLength + 1 ) {
+			if(text.length() >= mMaxLength + 1 ) {
 				mTextField.removeTextChangedListener(this);
 				
-				mText	= mText.substring(0, mMaxLength);
+				text	= text.substring(0, mMaxLength);
 				mTextField.setText("");
-				mTextField.append(mText);
+				mTextField.append(text);
 				
 				mTextField.addTextChangedListener(this);
 			}
 			
 			try {
-				byte[] bytes = null;			
-				bytes = mText.getBytes("euc-kr");
+				byte[] bytes = text.getBytes("euc-kr");
 				
 				Native.inputText(bytes.length, bytes);
-				bytes = null;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -77,23 +75,21 @@ class TextInputWraper implements TextWatcher, OnEditorActionListener
 		// when the editor action fires.
 		if (GLSurfaceView.getInstance().getTextField() == v && isFullScreenEdit())
 		{
-			String mText = v.getText().toString();
-			if(mText.length() >= mMaxLength + 1 ) {
+			String text = v.getText().toString();
+			if(text.length() >= mMaxLength + 1 ) {
 				v.removeTextChangedListener(this);
 				
-				mText	= mText.substring(0, mMaxLength);
+				text	= text.substring(0, mMaxLength);
 				v.setText("");
-				v.append(mText);
+				v.append(text);
 				
 				v.addTextChangedListener(this);
 			}
 			
 			try {
-				byte[] bytes = null;			
-				bytes = mText.getBytes("euc-kr");
+				byte[] bytes = text.getBytes("euc-kr");
 				
 				Native.inputText(bytes.length, bytes);
-				bytes = null;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
