@@ -3,7 +3,6 @@ package com.jaldenix.pucca_p.google.game;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.widget.EditText;
 
 import com.jaldenix.NLib.GLSurfaceView;
 import com.jaldenix.NLib.NativeCall;
@@ -37,8 +36,8 @@ public class game extends Cocos2dxActivity{
 	        setContentView(R.layout.nlib_layout);
 	        
             // Only valid after setContentView; onPause and onResume rely on it.
-            mGLView = (GLSurfaceView)findViewById(R.id.nlib_gl_surfaceview);
-            mGLView.setTextField(((EditText)findViewById(R.id.textField)));
+            mGLView = findViewById(R.id.nlib_gl_surfaceview);
+            mGLView.setTextField(findViewById(R.id.textField));
 	 } 
 	 
 	 @Override
